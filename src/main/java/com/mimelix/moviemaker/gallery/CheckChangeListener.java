@@ -1,0 +1,24 @@
+package com.mimelix.moviemaker.gallery;
+
+import android.widget.CompoundButton;
+
+import java.util.ArrayList;
+
+class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+	final PhotoPickerView.PhotoAdapter owner;
+
+	CheckChangeListener(PhotoPickerView.PhotoAdapter photoAdapter) {
+		this.owner = photoAdapter;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+		// The tag holds the row position set in getView, so state is kept per position, not per
+		// path.
+		final int id = (Integer) buttonView.getTag();
+		owner.checkedStates.put(id, checked);
+		ArrayList<String> selectedPaths = owner.getPicker().photoAdapter.getCheckedPaths();
+		if (selectedPaths.size() > 0) {
+		}
+	}
+}

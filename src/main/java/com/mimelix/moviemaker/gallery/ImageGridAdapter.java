@@ -1,0 +1,77 @@
+package com.mimelix.moviemaker.gallery;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.mimelix.moviemaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of paths with per-position checked flags. Unlike PhotoAdapter it attaches no check
+ * listener, so toggling a box never updates checkedStates.
+ */
+public class ImageGridAdapter extends BaseAdapter {
+
+	Context context;
+	LayoutInflater inflater;
+	SparseBooleanArray checkedStates;
+
+	ArrayList<String> paths = new ArrayList<String>();
+
+	private c_2 displayOptions;
+	protected d_2 imageLoader;
+
+	public ImageGridAdapter(Context c, ArrayList<String> paths) {
+		this.context = c;
+		inflater = LayoutInflater.from(this.context);
+		checkedStates = new SparseBooleanArray();
+		this.paths = new ArrayList<String>();
+		this.paths = paths;
+
+		displayOptions = new c_2.a().a(android.R.drawable.ic_menu_gallery)
+				.c(android.R.drawable.ic_menu_gallery)
+				.a().b().c();
+
+		imageLoader = d_2.a();
+	}
+
+	public int getCount() {
+		return paths.size();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup viewGroup) {
+		if (view == null) {
+			view = inflater.inflate(R.layout.row_multiphoto_item, null);
+		}
+
+		ToggleButton checkBox = (ToggleButton) view.findViewById(R.id.toggleButton1);
+		ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
+
+		imageLoader.a("file://" + paths.get(position), imageView,
+				displayOptions, new SelectableImageListener(this));
+
+		// checkedStates stays empty unless written from elsewhere, so every box shows unchecked.
+		checkBox.setTag(position);
+		checkBox.setChecked(checkedStates.get(position));
+
+		return view;
+	}
+}

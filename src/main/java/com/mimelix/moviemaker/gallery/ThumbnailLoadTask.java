@@ -1,0 +1,56 @@
+package com.mimelix.moviemaker.gallery;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * Loads one video frame off the main thread and sets it on the row's view; a null result clears
+ * the image.
+ */
+class ThumbnailLoadTask extends AsyncTask {
+
+	final VideoThumbnailAdapter owner;
+
+	final int position;
+
+	final ImageView imageView;
+
+	ThumbnailLoadTask(VideoThumbnailAdapter videoThumbnailAdapter,
+			int position, ImageView imageView) {
+		this.owner = videoThumbnailAdapter;
+		this.position = position;
+		this.imageView = imageView;
+	}
+
+	/**
+	 * Paths are names relative to the moviemaker folder on external storage.
+	 */
+	protected Bitmap loadThumbnailInBackground(Void... args) {
+		File file = new File(Environment.getExternalStorageDirectory() + "/examplestudio/moviemaker/"
+				+ owner.paths.get(position));
+		Bitmap b = VideoThumbnailAdapter.loadThumbnail(file);
+		return b;
+	}
+
+	protected void showThumbnail(Bitmap b) {
+		imageView.setImageBitmap(b);
+		super.onPostExecute(b);
+	}
+
+	/**
+	 * Raw AsyncTask types; these overrides only cast and forward to the typed helpers.
+	 */
+	@Override
+	protected Object doInBackground(Object[] args) {
+		return loadThumbnailInBackground((Void[]) args);
+	}
+
+	@Override
+	protected void onPostExecute(Object b) {
+		showThumbnail((Bitmap) b);
+	}
+}

@@ -1,0 +1,109 @@
+package com.mimelix.moviemaker.gallery;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.mimelix.moviemaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Rows list video file names, which ThumbnailLoadTask resolves under the moviemaker folder, with a
+ * frame loaded in the background.
+ */
+public class VideoThumbnailAdapter extends BaseAdapter {
+
+	Context context;
+
+	ArrayList<String> paths = new ArrayList<String>();
+	private LayoutInflater inflater;
+	d_2 imageLoader;
+	c_2 displayOptions;
+
+	public VideoThumbnailAdapter(Context c, ArrayList<String> paths) {
+		this.context = c;
+		inflater = (LayoutInflater) this.context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.paths = paths;
+		this.imageLoader = d_2.a();
+
+		displayOptions = new c_2.a()
+				.a(android.R.drawable.ic_menu_gallery)
+				.c(android.R.drawable.ic_menu_gallery).a(true)
+				.a(new ThumbnailScaler(this)).c();
+	}
+	
+
+	/**
+	 * Returns null when the file is missing. Above SDK 8 it takes the first sync frame at or after
+	 * 20 s (20,000,000 µs) and falls back to a micro thumbnail when that yields null.
+	 */
+	public static Bitmap loadThumbnail(File file) {
+		Bitmap ret = null;
+		if (file.exists()) {
+			if (Build.VERSION.SDK_INT > 8) {
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(file.getAbsolutePath());
+				retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+				retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+				// Frame at 20 seconds (time is in microseconds)
+				ret = retriever.getFrameAtTime(20000000L,
+						MediaMetadataRetriever.OPTION_NEXT_SYNC);
+				if(ret == null){
+					ret = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
+						MediaStore.Images.Thumbnails.MICRO_KIND);
+				}
+			} else if (ret == null) {
+				ret = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
+						MediaStore.Images.Thumbnails.MICRO_KIND);
+			}
+		}
+		return ret;
+	}
+
+	@Override
+	public int getCount() {
+		return paths.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return paths.size();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.adapter_viewslide, null);
+		}
+		
+		TextView filename = (TextView) convertView
+				.findViewById(R.id.textView_filename);
+		filename.setText(paths.get(position));
+		
+		ImageView imageView = (ImageView) convertView
+				.findViewById(R.id.imageView1);
+		// Loads off the main thread on every bind; nothing is cached, so scrolling back reloads
+		// the frame.
+		new ThumbnailLoadTask(this, position, imageView).execute(new Void[0]);
+		return convertView;
+	}
+}
