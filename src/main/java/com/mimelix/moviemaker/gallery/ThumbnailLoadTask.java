@@ -30,7 +30,7 @@ class ThumbnailLoadTask extends AsyncTask {
 	 * Paths are names relative to the moviemaker folder on external storage.
 	 */
 	protected Bitmap loadThumbnailInBackground(Void... args) {
-		File file = new File(Environment.getExternalStorageDirectory() + "/examplestudio/moviemaker/"
+		File file = new File(Environment.getExternalStorageDirectory() + "/sampleapps/moviemaker/"
 				+ owner.paths.get(position));
 		Bitmap b = VideoThumbnailAdapter.loadThumbnail(file);
 		return b;

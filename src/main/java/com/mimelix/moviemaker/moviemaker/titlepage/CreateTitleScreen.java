@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.dexati.adclient.a_2;
+import com.dexati.adclient.AdManager;
 import com.mimelix.moviemaker.R;
 import com.mimelix.moviemaker.moviemaker.titlepage.drawview.DrawView;
 import com.mimelix.moviemaker.moviemaker.titlepage.drawview.DrawTitleListener;
@@ -118,10 +118,10 @@ public class CreateTitleScreen extends Activity implements SeekBar.OnSeekBarChan
 	@Override
 	public void onBackPressed()
 	{
-		if (a_2.b(this.getApplication()))
+		if (AdManager.isAdReady(this.getApplication()))
 		{
 
-			a_2.a();
+			AdManager.showAd();
 		}
 		super.onBackPressed();
 	}
@@ -233,10 +233,10 @@ public class CreateTitleScreen extends Activity implements SeekBar.OnSeekBarChan
 		setContentView(R.layout.activity_create_title_screen);
 
 		initViews();
-		if (a_2.b(this.getApplication()))
+		if (AdManager.isAdReady(this.getApplication()))
 		{
 
-			a_2.a();
+			AdManager.showAd();
 		}
 	}
 

@@ -1,0 +1,8 @@
+package com.mimelix.moviemaker.moviemaker;
+
+class ImageLabel3ClickListener extends ImageLabel1ClickListener {
+
+    ImageLabel3ClickListener(MovieMakerScreen screen) {
+        super(screen);
+    }
+}

@@ -1,0 +1,112 @@
+package com.mimelix.moviemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mimelix.moviemaker.moviemaker.MovieMakerScreen;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+    private String older, newer;
+
+    @Before
+    public void setUp() throws Exception {
+        older = MediaFixtures.picture("Pictures/b.png", Color.RED, 1000000L);
+        newer = MediaFixtures.picture("Pictures/a.png", Color.BLUE, 2000000L);
+        new File(Environment.getExternalStorageDirectory(), "Pictures/empty.png").createNewFile();
+        MediaFixtures.picture("camera/c.png", Color.GREEN, 3000000L);
+        new File(Environment.getExternalStorageDirectory(), "Empty").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "Empty/none.png").createNewFile();
+        MediaFixtures.registerMediaStore();
+    }
+
+    private GalleryActivity start() {
+        return Robolectric.buildActivity(GalleryActivity.class).setup().get();
+    }
+
+    private static String albumName(ListView albums, int position) {
+        return ((TextView) albums.getAdapter().getView(position, null, albums).findViewById(R.id.albumName)).getText().toString();
+    }
+
+    @Test
+    public void pickedPhotosGoToTheMovieScreen() {
+        GalleryActivity activity = start();
+        ListView albums = activity.findViewById(R.id.listViewImage);
+        assertEquals(3, albums.getAdapter().getCount());
+        assertEquals(Arrays.asList("camera", "Empty", "Pictures"),
+                Arrays.asList(albumName(albums, 0), albumName(albums, 1), albumName(albums, 2)));
+
+        albums.performItemClick(null, 2, 2);
+        GridView grid = activity.findViewById(R.id.gridGallery);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 0, 0);
+        HListView strip = activity.findViewById(R.id.hListView1);
+        assertEquals(3, strip.getChildCount());
+        strip.getChildAt(1).performClick();
+        assertEquals(2, strip.getChildCount());
+
+        activity.findViewById(R.id.imageDone1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MovieMakerScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals(new ArrayList<String>(Arrays.asList(newer, newer)), next.getStringArrayListExtra("arrayImage"));
+    }
+
+    @Test
+    public void albumWithOnlyEmptyFilesShowsTheEmptyText() {
+        GalleryActivity activity = start();
+        ((ListView) activity.findViewById(R.id.listViewImage)).performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_no_gallery_image).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.gridGallery).getVisibility());
+    }
+
+    @Test
+    public void movieScreenWithoutImagesCloses() {
+        Intent intent = new Intent().putStringArrayListExtra("arrayImage", new ArrayList<String>());
+        MovieMakerScreen screen = Robolectric.buildActivity(MovieMakerScreen.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.please_select_image_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myMoviesListsTheMovieFilesAndOpensThePlayer() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "sampleapps/moviemaker");
+        folder.mkdirs();
+        new File(folder, "Movie_1.mp4").createNewFile();
+        new File(folder, "Movie_2.mp4").createNewFile();
+        GalleryActivity activity = start();
+        ListView movies = activity.findViewById(R.id.listViewMovies);
+        assertEquals(2, movies.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        movies.performItemClick(null, 1, 1);
+        assertEquals(1, GalleryActivity.selectedPosition);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(new File(folder, "Movie_2.mp4").getAbsolutePath(), next.getStringExtra("videoPath"));
+    }
+}
