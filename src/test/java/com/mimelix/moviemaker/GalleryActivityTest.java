@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,10 +102,17 @@ public class GalleryActivityTest {
         folder.mkdirs();
         new File(folder, "Movie_1.mp4").createNewFile();
         new File(folder, "Movie_2.mp4").createNewFile();
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(new File(folder, "Movie_1.mp4").getAbsolutePath(), 20000000L, frame);
         GalleryActivity activity = start();
         ListView movies = activity.findViewById(R.id.listViewMovies);
         assertEquals(2, movies.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        ImageView thumbnail = movies.getChildAt(0).findViewById(R.id.imageView1);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(frame.sameAs(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()));
 
         movies.performItemClick(null, 1, 1);
         assertEquals(1, GalleryActivity.selectedPosition);
