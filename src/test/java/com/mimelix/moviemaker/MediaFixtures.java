@@ -1,5 +1,7 @@
 package com.mimelix.moviemaker;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -33,5 +35,15 @@ public class MediaFixtures {
         }
         file.setLastModified(modified);
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Runs a command (ffmpeg, ffprobe) to its end; fails the test unless it exits 0.
+     */
+    public static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        assertEquals(out, 0, process.waitFor());
+        return out.trim();
     }
 }

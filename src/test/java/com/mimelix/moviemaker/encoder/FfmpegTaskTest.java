@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.mimelix.moviemaker.MediaFixtures.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -44,13 +45,6 @@ public class FfmpegTaskTest {
         public void onEncodingProgress(int lastFrame, int total, int percent) {
             progress = new int[]{lastFrame, total, percent};
         }
-    }
-
-    private static String run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
     }
 
     private Recorder encode(String[] command, String outputPath, long durationMillis) throws Exception {

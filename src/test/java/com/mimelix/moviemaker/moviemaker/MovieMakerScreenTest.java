@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mimelix.moviemaker.MediaFixtures.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,13 +62,6 @@ public class MovieMakerScreenTest {
         ArrayList<View> views = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
         views.get(0).performClick();
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).start();
-        String out = new String(process.getInputStream().readAllBytes()).trim();
-        assertEquals(0, process.waitFor());
-        return out;
     }
 
     @Test
