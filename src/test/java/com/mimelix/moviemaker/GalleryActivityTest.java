@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.mimelix.moviemaker.moviemaker.MovieMakerScreen;
 
 import it.sephiroth.android.library.widget.HListView;
+import mediaprovider.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,12 +57,28 @@ public class GalleryActivityTest {
         return Robolectric.buildActivity(GalleryActivity.class).setup().get();
     }
 
+    /**
+     * The media store stand-in, keeping each cursor that it hands out.
+     */
+    public static class KeptCursors extends MediaStoreProvider {
+        static final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     private static String albumName(ListView albums, int position) {
         return ((TextView) albums.getAdapter().getView(position, null, albums).findViewById(R.id.albumName)).getText().toString();
     }
 
     @Test
     public void pickedPhotosGoToTheMovieScreen() {
+        KeptCursors.cursors.clear();
+        Robolectric.setupContentProvider(KeptCursors.class, "media");
         GalleryActivity activity = start();
         ListView albums = activity.findViewById(R.id.listViewImage);
         assertEquals(3, albums.getAdapter().getCount());
@@ -66,6 +88,10 @@ public class GalleryActivityTest {
         albums.performItemClick(null, 2, 2);
         GridView grid = activity.findViewById(R.id.gridGallery);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(2, KeptCursors.cursors.size());
+        for (Cursor cursor : KeptCursors.cursors) {
+            assertTrue(cursor.isClosed());
+        }
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 0, 0);
@@ -119,5 +145,30 @@ public class GalleryActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(new File(folder, "Movie_2.mp4").getAbsolutePath(), next.getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnFrameAndABrokenFileCrashesNothing() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "sampleapps/moviemaker");
+        folder.mkdirs();
+        File broken = new File(folder, "Broken.mp4"), movie = new File(folder, "Movie_1.mp4");
+        broken.createNewFile();
+        movie.createNewFile();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getAbsolutePath()), new IllegalArgumentException());
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        ShadowMediaMetadataRetriever.addFrame(movie.getAbsolutePath(), 20000000L, frame);
+        ArrayList<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ListView movies = start().findViewById(R.id.listViewMovies);
+        View row = movies.getChildAt(1);
+        movies.getAdapter().getView(0, row, movies);
+        ImageView thumbnail = row.findViewById(R.id.imageView1);
+        for (Runnable load : loads) {
+            load.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable shown = thumbnail.getDrawable();
+            assertTrue(shown == null || !frame.sameAs(((BitmapDrawable) shown).getBitmap()));
+        }
     }
 }

@@ -134,6 +134,7 @@ public class PhotoPickerView implements View.OnClickListener {
 			cursor.moveToPosition(i);
 			addPathIfNonEmpty(cursor, dataColumn);
 		}
+		cursor.close();
 
 		// The grid is shown first and hidden again below only when no non-empty file was found.
 		emptyText.setVisibility(View.GONE);
@@ -197,6 +198,7 @@ public class PhotoPickerView implements View.OnClickListener {
 				Collections.sort(albums, new BucketComparator(this));
 			}
 		}
+		cursor.close();
 	}
 
 	final void addSelected(String path) {

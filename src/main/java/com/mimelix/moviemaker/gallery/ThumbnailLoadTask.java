@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * Loads one video frame off the main thread and sets it on the row's view; a null result clears
- * the image.
+ * Loads one video frame off the main thread and sets it on the row's view, unless the view was
+ * bound to another row meanwhile; a null result clears the image.
  */
 class ThumbnailLoadTask extends AsyncTask {
 
@@ -37,7 +37,9 @@ class ThumbnailLoadTask extends AsyncTask {
 	}
 
 	protected void showThumbnail(Bitmap b) {
-		imageView.setImageBitmap(b);
+		if (imageView.getTag() == this) {
+			imageView.setImageBitmap(b);
+		}
 		super.onPostExecute(b);
 	}
 

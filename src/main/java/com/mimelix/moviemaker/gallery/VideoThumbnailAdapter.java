@@ -18,6 +18,7 @@ import com.a.a.b.d_2;
 import com.mimelix.moviemaker.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -48,20 +49,30 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 	
 
 	/**
-	 * Returns null when the file is missing. Above SDK 8 it takes the first sync frame at or after
-	 * 20 s (20,000,000 µs) and falls back to a micro thumbnail when that yields null.
+	 * Returns null when the file is missing or holds no frame. Above SDK 8 it takes the first sync
+	 * frame at or after 20 s (20,000,000 µs) and falls back to a micro thumbnail when that yields
+	 * null.
 	 */
 	public static Bitmap loadThumbnail(File file) {
 		Bitmap ret = null;
 		if (file.exists()) {
 			if (Build.VERSION.SDK_INT > 8) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(file.getAbsolutePath());
-				retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-				retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-				// Frame at 20 seconds (time is in microseconds)
-				ret = retriever.getFrameAtTime(20000000L,
-						MediaMetadataRetriever.OPTION_NEXT_SYNC);
+				try {
+					retriever.setDataSource(file.getAbsolutePath());
+					retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+					retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+					// Frame at 20 seconds (time is in microseconds)
+					ret = retriever.getFrameAtTime(20000000L,
+							MediaMetadataRetriever.OPTION_NEXT_SYNC);
+				} catch (RuntimeException e) {
+					// Not a readable video: no frame here, the fallback below tries once more.
+				} finally {
+					try {
+						retriever.release();
+					} catch (IOException e) {
+					}
+				}
 				if(ret == null){
 					ret = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
 						MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -86,7 +97,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return paths.size();
+		return position;
 	}
 
 	@Override
@@ -102,8 +113,10 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) convertView
 				.findViewById(R.id.imageView1);
 		// Loads off the main thread on every bind; nothing is cached, so scrolling back reloads
-		// the frame.
-		new ThumbnailLoadTask(this, position, imageView).execute(new Void[0]);
+		// the frame. The view keeps its latest task, so a recycled row shows only its own frame.
+		ThumbnailLoadTask task = new ThumbnailLoadTask(this, position, imageView);
+		imageView.setTag(task);
+		task.execute(new Void[0]);
 		return convertView;
 	}
 }

@@ -278,6 +278,11 @@ public class MovieMakerScreen extends Activity implements FfmpegTask.Callback, F
                     }
                 } catch (Exception e) {
                 }
+                // Without the audio file there is no command: end as a failed encode does.
+                if (framesToVideoCmd == null) {
+                    onFailure();
+                    return;
+                }
                 StringBuilder builder = new StringBuilder();
                 for (String aFramesToVideoCmd : framesToVideoCmd) {
                     builder.append(aFramesToVideoCmd + " ");

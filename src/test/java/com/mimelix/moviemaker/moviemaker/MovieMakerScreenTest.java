@@ -8,10 +8,12 @@ import static com.mimelix.moviemaker.MediaFixtures.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,13 +131,21 @@ public class MovieMakerScreenTest {
         assertFalse(screen.isFinishing());
     }
 
-    @Test
-    public void narrationIsRecordedWhileTheImagesShowAtThePace() {
+    /**
+     * Opens the recorder from the sound panel and presses record.
+     */
+    private ActivityController<RecordingScreenActivity> record() {
         click(screen, R.string.add_sound);
         click(screen, R.string.record_sound);
         Intent intent = shadowOf(screen).getNextStartedActivity();
-        RecordingScreenActivity recorder = Robolectric.buildActivity(RecordingScreenActivity.class, intent).setup().get();
-        recorder.findViewById(R.id.imageRecordSound).performClick();
+        ActivityController<RecordingScreenActivity> controller = Robolectric.buildActivity(RecordingScreenActivity.class, intent).setup();
+        controller.get().findViewById(R.id.imageRecordSound).performClick();
+        return controller;
+    }
+
+    @Test
+    public void narrationIsRecordedWhileTheImagesShowAtThePace() {
+        RecordingScreenActivity recorder = record().get();
         SeekBar seekBar = recorder.findViewById(R.id.seekbar);
         assertEquals(6, seekBar.getMax());
 
@@ -144,6 +157,49 @@ public class MovieMakerScreenTest {
         assertEquals(recorder.getString(R.string.recording_completed), ShadowToast.getTextOfLatestToast());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "MovieMaker/audio/Audio.3gp").getAbsolutePath(),
                 MovieSettings.getAudioPath(screen));
+    }
+
+    /**
+     * No shadow: MediaRecorder's own prepare opens the output file.
+     */
+    @Implements(MediaRecorder.class)
+    public static class FrameworkRecorder {
+    }
+
+    @Test
+    @Config(shadows = FrameworkRecorder.class)
+    public void aRecordingThatCannotBeWrittenKeepsNoAudioAndRunsNoSlideshow() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "MovieMaker/audio").createNewFile();
+        RecordingScreenActivity recorder = record().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, ((SeekBar) recorder.findViewById(R.id.seekbar)).getProgress());
+        assertFalse(recorder.isFinishing());
+        assertNull(MovieSettings.getAudioPath(screen));
+    }
+
+    @Test
+    public void leavingTheRecorderEndsItsSlideshow() {
+        ActivityController<RecordingScreenActivity> recorder = record();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        recorder.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aMissingAudioFileEndsTheProcessing() throws Exception {
+        click(screen, R.string.add_sound);
+        click(screen, R.string.select_music);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/gone.mp3"))));
+        click(screen, R.string.make_movie);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(dialog.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class RecordingScreenActivity extends Activity {
                 statusText.setText(R.string.start);
                 if (recorder != null) {
                     recorder.stop();
+                    recorder.release();
                     recorder = null;
                 }
 
@@ -128,8 +129,27 @@ public class RecordingScreenActivity extends Activity {
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
-
+            // Nothing can be written: no slideshow, and no path to a file that never comes.
+            recorder.release();
+            recorder = null;
+            recording = false;
+            MovieSettings.setAudioPath(this, null);
+            recordButton.setImageResource(R.drawable.btn_play_recording_normal);
+            statusText.setText(R.string.start);
         }
+    }
+
+    /**
+     * Leaving the screen ends the slideshow's ticks and frees the microphone.
+     */
+    @Override
+    protected void onDestroy() {
+        messageCallbackObject.removeMessages(UPDATE_IMAGES_MSG_WHAT);
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        super.onDestroy();
     }
 
     /**

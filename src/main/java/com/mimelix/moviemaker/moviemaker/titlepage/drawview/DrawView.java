@@ -341,6 +341,9 @@ public class DrawView extends View implements TouchGestureHandler.ItemFinder
 		currentPath.lineTo(touchX, touchY);
 		undoStack.add(new Stroke(currentPath, brushSize, drawColor, new Paint(brushPaint)));
 		currentPath = new Path();
+		// A new stroke ends what could be redone.
+		if (redoStack != null)
+			redoStack.clear();
 	}
 
 	/**
