@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.mimelix.moviemaker.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ public class ImageGridAdapter extends BaseAdapter {
 
 	ArrayList<String> paths = new ArrayList<String>();
 
-	private c_2 displayOptions;
-	protected d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader;
 
 	public ImageGridAdapter(Context c, ArrayList<String> paths) {
 		this.context = c;
@@ -37,11 +37,11 @@ public class ImageGridAdapter extends BaseAdapter {
 		this.paths = new ArrayList<String>();
 		this.paths = paths;
 
-		displayOptions = new c_2.a().a(android.R.drawable.ic_menu_gallery)
-				.c(android.R.drawable.ic_menu_gallery)
-				.a().b().c();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(android.R.drawable.ic_menu_gallery)
+				.showImageOnFail(android.R.drawable.ic_menu_gallery)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	public int getCount() {
@@ -65,7 +65,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		ToggleButton checkBox = (ToggleButton) view.findViewById(R.id.toggleButton1);
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 
-		imageLoader.a("file://" + paths.get(position), imageView,
+		imageLoader.displayImage("file://" + paths.get(position), imageView,
 				displayOptions, new SelectableImageListener(this));
 
 		// checkedStates stays empty unless written from elsewhere, so every box shows unchecked.

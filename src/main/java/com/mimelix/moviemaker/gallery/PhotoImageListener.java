@@ -3,7 +3,9 @@ package com.mimelix.moviemaker.gallery;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class PhotoImageListener extends com.a.a.b.f.c {
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class PhotoImageListener extends SimpleImageLoadingListener {
 	final PhotoPickerView.PhotoAdapter owner;
 
 	PhotoImageListener(PhotoPickerView.PhotoAdapter photoAdapter) {
@@ -14,8 +16,7 @@ class PhotoImageListener extends com.a.a.b.f.c {
 	 * Delegates straight to the superclass; the owner adapter is not used here.
 	 */
 	@Override
-	public void a(final String t1, final View p2,
-			final Bitmap t3) {
-		super.a(t1, p2, t3);
+	public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 	}
 }

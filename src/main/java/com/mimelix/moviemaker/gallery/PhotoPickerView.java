@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.mimelix.moviemaker.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -54,21 +54,21 @@ public class PhotoPickerView implements View.OnClickListener {
 
 	private TextView emptyText;
 	private ImageView doneButton;
-	protected d_2 imageLoader;
-	private c_2 displayOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public PhotoPickerView(Context context, LinearLayout layout1, HListView galleryPanel, LinearLayout doneLayout) {
 		this.albumLayout = layout1;
 		this.galleryPanel = galleryPanel;
 		this.doneBar = doneLayout;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		// Must run before albumAdapter is built, because the adapter keeps the albums list it is
 		// given rather than reading it later.
 		loadAlbums();
 
-		displayOptions = new c_2.a().a(android.R.drawable.ic_menu_gallery)
-				.c(android.R.drawable.ic_menu_gallery).a(true).c();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(android.R.drawable.ic_menu_gallery)
+				.showImageOnFail(android.R.drawable.ic_menu_gallery).cacheInMemory(true).build();
 
 		albumAdapter = new AlbumAdapter(this.albumLayout.getContext(), albums);
 		new ArrayList<String>();
@@ -281,7 +281,7 @@ public class PhotoPickerView implements View.OnClickListener {
 			ToggleButton checkBox = (ToggleButton) view.findViewById(R.id.toggleButton1);
 			ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 
-			imageLoader.a("file://" + photoPaths.get(position), imageView, displayOptions, new PhotoImageListener(this));
+			imageLoader.displayImage("file://" + photoPaths.get(position), imageView, displayOptions, new PhotoImageListener(this));
 
 			// The tag changes before setChecked, so on a recycled row the still-attached listener
 			// fires for this position and writes back the value it already holds.
@@ -333,7 +333,7 @@ public class PhotoPickerView implements View.OnClickListener {
 
 			TextView albumName = (TextView) convertView.findViewById(R.id.albumName);
 
-			imageLoader.a("file://" + albums.get(position).path, imageView1, displayOptions, new AlbumImageListener(this));
+			imageLoader.displayImage("file://" + albums.get(position).path, imageView1, displayOptions, new AlbumImageListener(this));
 
 			albumName.setText(albums.get(position).getName());
 
@@ -423,7 +423,7 @@ public class PhotoPickerView implements View.OnClickListener {
 			}
 			final int pos = position;
 			ImageView image = (ImageView) convertView.findViewById(R.id.image);
-			imageLoader.a("file://" + paths.get(position), image, displayOptions, new SelectedImageListener(this));
+			imageLoader.displayImage("file://" + paths.get(position), image, displayOptions, new SelectedImageListener(this));
 
 			// A new listener per bind captures this row's position, replacing the one from the
 			// view's earlier row.

@@ -2,7 +2,9 @@ package com.mimelix.moviemaker.gallery;
 
 import android.graphics.Bitmap;
 
-class ThumbnailScaler implements com.a.a.b.g.a {
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
+class ThumbnailScaler implements BitmapProcessor {
 
 	final VideoThumbnailAdapter owner;
 
@@ -14,7 +16,7 @@ class ThumbnailScaler implements com.a.a.b.g.a {
 	 * Forces 200x200 regardless of aspect ratio, with filtering off.
 	 */
 	@Override
-	public Bitmap a(Bitmap imageView) {
-		return Bitmap.createScaledBitmap(imageView, 200, 200, false);
+	public Bitmap process(Bitmap bitmap) {
+		return Bitmap.createScaledBitmap(bitmap, 200, 200, false);
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.mimelix.moviemaker.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,20 +31,20 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 
 	ArrayList<String> paths = new ArrayList<String>();
 	private LayoutInflater inflater;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public VideoThumbnailAdapter(Context c, ArrayList<String> paths) {
 		this.context = c;
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.paths = paths;
-		this.imageLoader = d_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new c_2.a()
-				.a(android.R.drawable.ic_menu_gallery)
-				.c(android.R.drawable.ic_menu_gallery).a(true)
-				.a(new ThumbnailScaler(this)).c();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(android.R.drawable.ic_menu_gallery)
+				.showImageOnFail(android.R.drawable.ic_menu_gallery).cacheInMemory(true)
+				.postProcessor(new ThumbnailScaler(this)).build();
 	}
 	
 

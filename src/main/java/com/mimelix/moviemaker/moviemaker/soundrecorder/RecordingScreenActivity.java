@@ -16,11 +16,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.dexati.adclient.AdManager;
 import com.mimelix.moviemaker.R;
 import com.mimelix.moviemaker.moviemaker.titlepage.drawview.MovieSettings;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
  */
 public class RecordingScreenActivity extends Activity {
     private final int UPDATE_IMAGES_MSG_WHAT = 0;
-    private d_2 imageLoader;
-    c_2 displayOptions;
+    private ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     private ImageView recordButton, slideImage;
     private boolean firstPress = true;
     private int secondsPerImage, elapsedSeconds = 0, imageIndex = 0;
@@ -77,7 +77,7 @@ public class RecordingScreenActivity extends Activity {
             } else {
                 // is time for change image
                 if (elapsedSeconds % secondsPerImage == 0) {
-                    imageLoader.a("file:///" + audioUris.get(imageIndex), slideImage);
+                    imageLoader.displayImage("file:///" + audioUris.get(imageIndex), slideImage);
                     imageIndex++;
                 }
 
@@ -180,12 +180,12 @@ public class RecordingScreenActivity extends Activity {
         recordButton = (ImageView) findViewById(R.id.imageRecordSound);
         statusText = (TextView) findViewById(R.id.txtStartStop);
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        displayOptions = new c_2.a()
-                .b(R.drawable.loader)
-                .c(R.drawable.ic_currptimage)
-                .d(R.drawable.ic_currptimage).b(true).a(Bitmap.Config.RGB_565).c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loader)
+                .showImageOnFail(R.drawable.ic_currptimage)
+                .showImageForEmptyUri(R.drawable.ic_currptimage).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
         Intent readdyToRecord = getIntent();
@@ -217,7 +217,7 @@ public class RecordingScreenActivity extends Activity {
 
         slideImage = (ImageView) findViewById(R.id.imgSlideView);
         if (audioUris != null)
-            imageLoader.a("file:///" + audioUris.get(0), slideImage);
+            imageLoader.displayImage("file:///" + audioUris.get(0), slideImage);
 
         if (AdManager.isAdReady(getApplication())) {
             AdManager.showAd();
