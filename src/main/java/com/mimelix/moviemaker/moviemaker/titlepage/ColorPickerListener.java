@@ -1,6 +1,8 @@
 package com.mimelix.moviemaker.moviemaker.titlepage;
 
-class ColorPickerListener implements com.km.colorpickerlibrary.a.a_2
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+class ColorPickerListener implements AmbilWarnaDialog.OnAmbilWarnaListener
 {
 	final CreateTitleScreen screen;
 
@@ -12,12 +14,12 @@ class ColorPickerListener implements com.km.colorpickerlibrary.a.a_2
 	 * Ignored, so the draw color stays unchanged.
 	 */
 	@Override
-	public void a(com.km.colorpickerlibrary.a colorPickerDialog) {
+	public void onCancel(AmbilWarnaDialog colorPickerDialog) {
 
 	}
 
 	@Override
-	public void a(com.km.colorpickerlibrary.a colorPickerDialog, int color) {
+	public void onOk(AmbilWarnaDialog colorPickerDialog, int color) {
 
 		// Keeps the field, the preview and the brush in step. Earlier strokes keep their own Paint
 		// copy.

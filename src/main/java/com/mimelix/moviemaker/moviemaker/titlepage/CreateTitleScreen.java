@@ -21,6 +21,8 @@ import com.mimelix.moviemaker.moviemaker.titlepage.drawview.TextInputDialog;
 import com.mimelix.moviemaker.moviemaker.titlepage.drawview.TextSticker;
 import com.mimelix.moviemaker.storage.FrameStorage;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 /**
  * Screen for composing a title page from a background color, freehand strokes and text stickers.
  * The saved image's file path is returned under the extra "title".
@@ -110,9 +112,9 @@ public class CreateTitleScreen extends Activity implements SeekBar.OnSeekBarChan
 
 	public void openColorPicker()
 	{
-		final com.km.colorpickerlibrary.a colorPicker = new com.km.colorpickerlibrary.a(CreateTitleScreen.this, drawColor, false, new ColorPickerListener(this));
+		final AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(CreateTitleScreen.this, drawColor, false, new ColorPickerListener(this));
 
-		colorPicker.d();
+		colorPicker.show();
 	}
 
 	@Override
