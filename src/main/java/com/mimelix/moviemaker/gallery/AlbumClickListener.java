@@ -14,7 +14,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
 	 * pos indexes owner.albums, the list AlbumAdapter shows; nothing happens unless selectMode is
 	 * set.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if (owner.selectMode) {
 			String bucketId = owner.albums.get(pos).bucketId;
 			owner.loadPhotos(bucketId);

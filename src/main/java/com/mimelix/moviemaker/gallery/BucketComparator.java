@@ -5,19 +5,15 @@ import java.util.Comparator;
 /**
  * Orders albums by display name, ignoring case; owner is never consulted.
  */
-class BucketComparator implements Comparator<Object> {
+class BucketComparator implements Comparator<PhotoPickerView.Album> {
 	final PhotoPickerView owner;
 
 	BucketComparator(PhotoPickerView photoPicker) {
 		this.owner = photoPicker;
 	}
 
-	public int compareByName(PhotoPickerView.Album p1, PhotoPickerView.Album p2) {
-		return p1.getName().compareToIgnoreCase(p2.getName());
-	}
-
 	@Override
-	public int compare(Object p1, Object p2) {
-		return this.compareByName((PhotoPickerView.Album) p1, (PhotoPickerView.Album) p2);
+	public int compare(PhotoPickerView.Album p1, PhotoPickerView.Album p2) {
+		return p1.getName().compareToIgnoreCase(p2.getName());
 	}
 }

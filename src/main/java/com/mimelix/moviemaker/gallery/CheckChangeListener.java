@@ -2,8 +2,6 @@ package com.mimelix.moviemaker.gallery;
 
 import android.widget.CompoundButton;
 
-import java.util.ArrayList;
-
 class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final PhotoPickerView.PhotoAdapter owner;
 
@@ -17,8 +15,5 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 		// path.
 		final int id = (Integer) buttonView.getTag();
 		owner.checkedStates.put(id, checked);
-		ArrayList<String> selectedPaths = owner.getPicker().photoAdapter.getCheckedPaths();
-		if (selectedPaths.size() > 0) {
-		}
 	}
 }

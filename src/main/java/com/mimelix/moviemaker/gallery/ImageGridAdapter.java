@@ -34,7 +34,6 @@ public class ImageGridAdapter extends BaseAdapter {
 		this.context = c;
 		inflater = LayoutInflater.from(this.context);
 		checkedStates = new SparseBooleanArray();
-		this.paths = new ArrayList<String>();
 		this.paths = paths;
 
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(android.R.drawable.ic_menu_gallery)

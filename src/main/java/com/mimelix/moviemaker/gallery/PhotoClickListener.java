@@ -13,8 +13,8 @@ class PhotoClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Every tap adds the photo to the strip, so tapping twice adds it twice.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-		final String path = (String) owner.photoPaths.get(pos);
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		final String path = owner.photoPaths.get(pos);
 		owner.addSelected(path);
 	}
 }

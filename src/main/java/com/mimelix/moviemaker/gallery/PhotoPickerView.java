@@ -57,8 +57,8 @@ public class PhotoPickerView implements View.OnClickListener {
 	protected ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 
-	public PhotoPickerView(Context context, LinearLayout layout1, HListView galleryPanel, LinearLayout doneLayout) {
-		this.albumLayout = layout1;
+	public PhotoPickerView(Context context, LinearLayout albumLayout, HListView galleryPanel, LinearLayout doneLayout) {
+		this.albumLayout = albumLayout;
 		this.galleryPanel = galleryPanel;
 		this.doneBar = doneLayout;
 		imageLoader = ImageLoader.getInstance();
@@ -71,7 +71,6 @@ public class PhotoPickerView implements View.OnClickListener {
 				.showImageOnFail(android.R.drawable.ic_menu_gallery).cacheInMemory(true).build();
 
 		albumAdapter = new AlbumAdapter(this.albumLayout.getContext(), albums);
-		new ArrayList<String>();
 
 		selectedList = (HListView) this.galleryPanel.findViewById(R.id.hListView1);
 		selectedList.setHeaderDividersEnabled(true);
@@ -316,12 +315,12 @@ public class PhotoPickerView implements View.OnClickListener {
 			return albums.size();
 		}
 
-		public Object getItem(int arg0) {
-			return getAlbum(arg0);
+		public Object getItem(int position) {
+			return getAlbum(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -329,11 +328,11 @@ public class PhotoPickerView implements View.OnClickListener {
 				convertView = inflater.inflate(R.layout.row_album_item, null);
 			}
 
-			ImageView imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
+			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 
 			TextView albumName = (TextView) convertView.findViewById(R.id.albumName);
 
-			imageLoader.displayImage("file://" + albums.get(position).path, imageView1, displayOptions, new AlbumImageListener(this));
+			imageLoader.displayImage("file://" + albums.get(position).path, imageView, displayOptions, new AlbumImageListener(this));
 
 			albumName.setText(albums.get(position).getName());
 
@@ -382,7 +381,6 @@ public class PhotoPickerView implements View.OnClickListener {
 		public SelectedAdapter(Context c, ArrayList<String> paths) {
 			this.context = c;
 			inflater = LayoutInflater.from(this.context);
-			this.paths = new ArrayList<String>();
 			this.paths = paths;
 		}
 
@@ -409,25 +407,24 @@ public class PhotoPickerView implements View.OnClickListener {
 			return paths.size();
 		}
 
-		public Object getItem(int arg0) {
-			return getPath(arg0);
+		public Object getItem(int position) {
+			return getPath(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.test_item_1, null);
 			}
-			final int pos = position;
 			ImageView image = (ImageView) convertView.findViewById(R.id.image);
 			imageLoader.displayImage("file://" + paths.get(position), image, displayOptions, new SelectedImageListener(this));
 
 			// A new listener per bind captures this row's position, replacing the one from the
 			// view's earlier row.
-			convertView.setOnClickListener(new ThumbnailClickListener(this, pos));
+			convertView.setOnClickListener(new ThumbnailClickListener(this, position));
 			return convertView;
 		}
 	}

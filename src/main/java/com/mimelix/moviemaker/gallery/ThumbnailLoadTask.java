@@ -11,7 +11,7 @@ import java.io.File;
  * Loads one video frame off the main thread and sets it on the row's view, unless the view was
  * bound to another row meanwhile; a null result clears the image.
  */
-class ThumbnailLoadTask extends AsyncTask {
+class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	final VideoThumbnailAdapter owner;
 
@@ -29,30 +29,18 @@ class ThumbnailLoadTask extends AsyncTask {
 	/**
 	 * Paths are names relative to the moviemaker folder on external storage.
 	 */
-	protected Bitmap loadThumbnailInBackground(Void... args) {
+	@Override
+	protected Bitmap doInBackground(Void... args) {
 		File file = new File(Environment.getExternalStorageDirectory() + "/sampleapps/moviemaker/"
 				+ owner.paths.get(position));
-		Bitmap b = VideoThumbnailAdapter.loadThumbnail(file);
-		return b;
+		return VideoThumbnailAdapter.loadThumbnail(file);
 	}
 
-	protected void showThumbnail(Bitmap b) {
+	@Override
+	protected void onPostExecute(Bitmap b) {
 		if (imageView.getTag() == this) {
 			imageView.setImageBitmap(b);
 		}
 		super.onPostExecute(b);
-	}
-
-	/**
-	 * Raw AsyncTask types; these overrides only cast and forward to the typed helpers.
-	 */
-	@Override
-	protected Object doInBackground(Object[] args) {
-		return loadThumbnailInBackground((Void[]) args);
-	}
-
-	@Override
-	protected void onPostExecute(Object b) {
-		showThumbnail((Bitmap) b);
 	}
 }

@@ -56,7 +56,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 	public static Bitmap loadThumbnail(File file) {
 		Bitmap ret = null;
 		if (file.exists()) {
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				try {
 					retriever.setDataSource(file.getAbsolutePath());
@@ -116,7 +116,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 		// the frame. The view keeps its latest task, so a recycled row shows only its own frame.
 		ThumbnailLoadTask task = new ThumbnailLoadTask(this, position, imageView);
 		imageView.setTag(task);
-		task.execute(new Void[0]);
+		task.execute();
 		return convertView;
 	}
 }
