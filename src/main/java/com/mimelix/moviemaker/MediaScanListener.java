@@ -7,8 +7,8 @@ import android.util.Log;
 class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
     final VideoPlayerActivity activity;
 
-    MediaScanListener(VideoPlayerActivity vPActivity) {
-        this.activity = vPActivity;
+    MediaScanListener(VideoPlayerActivity activity) {
+        this.activity = activity;
     }
 
     /**

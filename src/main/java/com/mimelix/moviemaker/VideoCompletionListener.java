@@ -10,8 +10,8 @@ import com.dexati.adclient.AdManager;
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoPlayerActivity activity;
 
-    VideoCompletionListener(VideoPlayerActivity vPActivity) {
-        this.activity = vPActivity;
+    VideoCompletionListener(VideoPlayerActivity activity) {
+        this.activity = activity;
     }
 
     /**

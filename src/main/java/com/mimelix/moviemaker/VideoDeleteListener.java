@@ -8,8 +8,8 @@ import java.io.File;
 class VideoDeleteListener implements DialogInterface.OnClickListener {
     final VideoPlayerActivity activity;
 
-    VideoDeleteListener(VideoPlayerActivity vPActivity) {
-        this.activity = vPActivity;
+    VideoDeleteListener(VideoPlayerActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -234,7 +234,7 @@ public class MovieMakerScreen extends Activity implements FfmpegTask.Callback, F
     public void onFinished() {
 
         if (MovieSettings.getAudioPath(MovieMakerScreen.this) != null) {
-            CommandBuilder cb = new CommandBuilder(MovieMakerScreen.this);
+            CommandBuilder commandBuilder = new CommandBuilder(MovieMakerScreen.this);
 
 
             String frameSearchPath = FrameStorage.getFramePathPrefix(this);
@@ -250,21 +250,18 @@ public class MovieMakerScreen extends Activity implements FfmpegTask.Callback, F
 
             final File moviePathFile = new File(userFolder, MovieSettings.getMovieName(this) + ".mp4");
             this.moviePath = moviePathFile.getAbsolutePath();
-            for (int i = 0; i < selectedImages.size(); i++) {
-                String framePath = frameSearchPath + i + ".png";
-            }
 
 
             // The %1d pattern matches prefix0.png, prefix1.png, … prefix10.png, so frames must be
-            // numbered from 0 with no gaps, as above.
-            String shellCmdgif = frameSearchPath + "%1d.png";
+            // numbered from 0 with no gaps, as FrameExtractTask writes them.
+            String framePattern = frameSearchPath + "%1d.png";
 
             if (MovieSettings.getAudioPath(this) != null) {
                 String audioFilePath = MovieSettings.getAudioPath(this);
                 String[] framesToVideoCmd = null;
-                File f = new File(audioFilePath);
+                File audioFile = new File(audioFilePath);
                 try {
-                    if (f.exists()) {
+                    if (audioFile.exists()) {
                         float videoFrameWidth = MovieSettings.getVideoWidth(this);
                         float videoFrameHeight = MovieSettings.getVideoHeight(this);
                         int imageCount = selectedImages.size();
@@ -272,9 +269,9 @@ public class MovieMakerScreen extends Activity implements FfmpegTask.Callback, F
                         int totalSeconds = secondsPerImage * imageCount;
                         // This is the frame rate: 1 / 3 ≈ 0.333 frames per second shows each image
                         // for 3 seconds.
-                        float time = (float) 1 / secondsPerImage;
-                        Log.v("test", "time " + time);
-                        framesToVideoCmd = cb.buildVideoCommand(shellCmdgif, audioFilePath, moviePath, videoFrameWidth, videoFrameHeight, totalSeconds, time);
+                        float frameRate = (float) 1 / secondsPerImage;
+                        Log.v("test", "time " + frameRate);
+                        framesToVideoCmd = commandBuilder.buildVideoCommand(framePattern, audioFilePath, moviePath, videoFrameWidth, videoFrameHeight, totalSeconds, frameRate);
                     }
                 } catch (Exception e) {
                 }
@@ -332,10 +329,10 @@ public class MovieMakerScreen extends Activity implements FfmpegTask.Callback, F
         ImageView fourth = (ImageView) progressDialog.findViewById(R.id.imageLabel4);
 
 
-        first.setOnClickListener(new ImageLabel1ClickListener(this));
-        second.setOnClickListener(new ImageLabel2ClickListener(this));
-        third.setOnClickListener(new ImageLabel3ClickListener(this));
-        fourth.setOnClickListener(new ImageLabel4ClickListener(this));
+        first.setOnClickListener(new ImageLabelClickListener(this));
+        second.setOnClickListener(new ImageLabelClickListener(this));
+        third.setOnClickListener(new ImageLabelClickListener(this));
+        fourth.setOnClickListener(new ImageLabelClickListener(this));
 
 
     }
@@ -484,10 +481,10 @@ public class MovieMakerScreen extends Activity implements FfmpegTask.Callback, F
      */
     public void recordSound(View view) {
         readTimeSelection();
-        Intent readdyToRecord = new Intent(this, RecordingScreenActivity.class);
-        readdyToRecord.putExtra("array_uri", selectedImages);
-        readdyToRecord.putExtra("selection", secondsPerImage);
-        startActivity(readdyToRecord);
+        Intent recordIntent = new Intent(this, RecordingScreenActivity.class);
+        recordIntent.putExtra("array_uri", selectedImages);
+        recordIntent.putExtra("selection", secondsPerImage);
+        startActivity(recordIntent);
     }
 
     /**

@@ -40,13 +40,13 @@ public class RecordingScreenActivity extends Activity {
     private SeekBar seekBar;
     private double totalSeconds;
     private double imageCount;
-    private Handler messageCallbackObject = new Handler(new RecordingHandlerCallback(this));
-    private ArrayList<String> audioUris;
+    private Handler handler = new Handler(new RecordingHandlerCallback(this));
+    private ArrayList<String> imagePaths;
     private boolean recording = false;
     private TextView statusText;
     private MediaRecorder recorder;
     private String audioPath;
-    private File audioFile;
+    private File audioFolder;
 
     SeekBar.OnSeekBarChangeListener seekListener = new RecordingSeekBarListener(this);
 
@@ -56,10 +56,10 @@ public class RecordingScreenActivity extends Activity {
      * total. Example: 3 images at 2 s each show at ticks 0, 2 and 4, then stop at 6.
      */
     final void advanceSlideshow() {
-        if (recording && audioUris.size() > 0) {
+        if (recording && imagePaths.size() > 0) {
 
-            if ((audioUris.size() == imageIndex) && (elapsedSeconds >= totalSeconds)) {
-                messageCallbackObject.removeCallbacks(null);
+            if ((imagePaths.size() == imageIndex) && (elapsedSeconds >= totalSeconds)) {
+                handler.removeCallbacks(null);
                 elapsedSeconds = 0;
                 imageIndex = 0;
                 recording = false;
@@ -77,7 +77,7 @@ public class RecordingScreenActivity extends Activity {
             } else {
                 // is time for change image
                 if (elapsedSeconds % secondsPerImage == 0) {
-                    imageLoader.displayImage("file:///" + audioUris.get(imageIndex), slideImage);
+                    imageLoader.displayImage("file:///" + imagePaths.get(imageIndex), slideImage);
                     imageIndex++;
                 }
 
@@ -85,11 +85,11 @@ public class RecordingScreenActivity extends Activity {
                 elapsedSeconds = elapsedSeconds + 1;
                 // Schedules the next tick one second later; the chain ends only through the stop
                 // branch above.
-                messageCallbackObject.sendEmptyMessageDelayed(UPDATE_IMAGES_MSG_WHAT, 1000);
+                handler.sendEmptyMessageDelayed(UPDATE_IMAGES_MSG_WHAT, 1000);
 
                 if (!recording) {
-                    if (messageCallbackObject != null)
-                        messageCallbackObject.removeCallbacks(null);
+                    if (handler != null)
+                        handler.removeCallbacks(null);
                 }
             }
         }
@@ -106,15 +106,15 @@ public class RecordingScreenActivity extends Activity {
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder
                 .setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-        this.audioFile = new File(Environment.getExternalStorageDirectory()
+        this.audioFolder = new File(Environment.getExternalStorageDirectory()
                 + File.separator
                 + getString(R.string.app_name)
                 + File.separator + "audio/");
 
-        if (!this.audioFile.exists()) {
-            this.audioFile.mkdirs();
+        if (!this.audioFolder.exists()) {
+            this.audioFolder.mkdirs();
         }
-        final File audioPathFile = new File(this.audioFile,
+        final File audioPathFile = new File(this.audioFolder,
                 "Audio.3gp");
 
         this.audioPath = audioPathFile.getAbsolutePath();
@@ -144,7 +144,7 @@ public class RecordingScreenActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
-        messageCallbackObject.removeMessages(UPDATE_IMAGES_MSG_WHAT);
+        handler.removeMessages(UPDATE_IMAGES_MSG_WHAT);
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -188,13 +188,13 @@ public class RecordingScreenActivity extends Activity {
                 .showImageForEmptyUri(R.drawable.ic_currptimage).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
-        Intent readdyToRecord = getIntent();
+        Intent intent = getIntent();
 
 
-        if (readdyToRecord != null) {
-            audioUris = readdyToRecord.getStringArrayListExtra("array_uri");
+        if (intent != null) {
+            imagePaths = intent.getStringArrayListExtra("array_uri");
             // Falls back to 2 seconds per image when the extra is missing.
-            secondsPerImage = readdyToRecord.getIntExtra("selection", 2);
+            secondsPerImage = intent.getIntExtra("selection", 2);
             Log.e("time", secondsPerImage + "");
 
             Log.e("Selected Item", secondsPerImage + "");
@@ -206,7 +206,7 @@ public class RecordingScreenActivity extends Activity {
         seekBar = (SeekBar) findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(seekListener);
 
-        imageCount = audioUris.size();
+        imageCount = imagePaths.size();
 
         // Example: 5 images × 2 s = 10, used as the seek bar maximum so progress tracks elapsed
         // seconds.
@@ -216,8 +216,8 @@ public class RecordingScreenActivity extends Activity {
         seekBar.setMax((int) totalSeconds);
 
         slideImage = (ImageView) findViewById(R.id.imgSlideView);
-        if (audioUris != null)
-            imageLoader.displayImage("file:///" + audioUris.get(0), slideImage);
+        if (imagePaths != null)
+            imageLoader.displayImage("file:///" + imagePaths.get(0), slideImage);
 
         if (AdManager.isAdReady(getApplication())) {
             AdManager.showAd();
@@ -229,7 +229,7 @@ public class RecordingScreenActivity extends Activity {
      * Presses while recording do nothing; recording only ends in advanceSlideshow. A later press
      * starts a fresh recording.
      */
-    public void startVoiceRecording(View view1) {
+    public void startVoiceRecording(View view) {
         if (firstPress) {
 
             recordButton.setImageResource(R.drawable.btn_stop_recording_normal);

@@ -5,13 +5,12 @@ import android.view.View;
 import com.dexati.adclient.AdManager;
 
 /**
- * A click on one of the processing dialog's image labels shows an ad when one is ready. The
- * other three labels do the same.
+ * A click on any of the processing dialog's four image labels shows an ad when one is ready.
  */
-class ImageLabel1ClickListener implements View.OnClickListener {
+class ImageLabelClickListener implements View.OnClickListener {
     final MovieMakerScreen screen;
 
-    ImageLabel1ClickListener(MovieMakerScreen screen) {
+    ImageLabelClickListener(MovieMakerScreen screen) {
         this.screen = screen;
     }
 
